@@ -1,0 +1,7 @@
+package cn.lansatec.task.data.VailateGroup;
+
+/**
+ * Validation group marker.
+ */
+public interface GroupTwo {
+}
