@@ -73,7 +73,7 @@ public class TaskExecClient {
 
             TriggerBuilder triggerBuilder = TriggerBuilder.newTrigger();
             triggerBuilder.withIdentity(jobParam.getJobName(), jobParam.getJobGroup())
-                    .startAt(jobParam.getStartTime() == null ? null : new Date(jobParam.getStartTime()))
+                    .startAt(jobParam.getStartTime() == null ? new Date() : new Date(jobParam.getStartTime()))
                     .endAt(jobParam.getEndTime() == null ? null : new Date(jobParam.getEndTime()))
                     .withPriority(jobParam.getPriority())
                     .forJob(jobDetail)

@@ -9,7 +9,6 @@ import cn.lansatec.task.sdk.starter.security.PropertiesDecoder;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
-import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.boot.autoconfigure.condition.ConditionalOnBean;
 import org.springframework.boot.autoconfigure.condition.ConditionalOnMissingBean;
 import org.springframework.context.annotation.Bean;
@@ -41,7 +40,6 @@ public class QuartzTaskConfig {
     }
 
     @Bean
-    @Autowired
     @DependsOn("contextAwareHolder")
     public TaskExecClient taskExecClient(QuartzTaskProperties properties, PropertiesDecoder propertiesDecoder) {
         QuartzSdkProperties quartzSdkProperties = new QuartzSdkProperties();
