@@ -169,11 +169,13 @@ class TaskLocalTest {
         assertEquals("it-list-b", first(page).get("jobName"));
         assertEquals(DAILY, first(page).get("expression"));
 
-        assertEquals("it-list-a", first(page("&state=PAUSED")).get("jobName"));
-        assertEquals("PAUSED", first(page("&state=PAUSED")).get("state"));
-        assertEquals("it-list-b", first(page("&state=NORMAL")).get("jobName"));
-        assertEquals("NORMAL", first(page("&state=NORMAL")).get("state"));
-        assertEquals(1, page("&state=NORMAL").get("totalRows"));
+        Map<String, Object> paused = first(page("&state=PAUSED"));
+        assertEquals("it-list-a", paused.get("jobName"));
+        assertEquals("PAUSED", paused.get("state"));
+        Map<String, Object> normal = page("&state=NORMAL");
+        assertEquals("it-list-b", first(normal).get("jobName"));
+        assertEquals("NORMAL", first(normal).get("state"));
+        assertEquals(1, normal.get("totalRows"));
         assertEquals(2, page("&jobType=CRON").get("totalRows"));
         assertEquals(0, page("&jobType=SIMPLE").get("totalRows"));
         assertEquals("it-list-a", first(page("&jobName=list-a")).get("jobName"));

@@ -1,8 +1,9 @@
 package cn.lansatec.task.sdk.starter.instance;
 
+import cn.lansatec.cloud.utils.LansatecDateUtils;
+
 import java.net.InetAddress;
 import java.net.UnknownHostException;
-import java.util.UUID;
 
 import org.quartz.SchedulerException;
 import org.quartz.spi.InstanceIdGenerator;
@@ -15,7 +16,7 @@ public class LansatecInstanceIdGenerator implements InstanceIdGenerator {
     @Override
     public String generateInstanceId() throws SchedulerException {
         try {
-            return InetAddress.getLocalHost().getHostName() + "-" + UUID.randomUUID().toString().replace("-", "");
+            return InetAddress.getLocalHost().getHostName() + "-" + LansatecDateUtils.getUUID();
         } catch (UnknownHostException e) {
             throw new SchedulerException("Couldn't get host name!", e);
         }
