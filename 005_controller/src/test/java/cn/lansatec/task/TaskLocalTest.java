@@ -147,6 +147,11 @@ class TaskLocalTest {
     }
 
     @Test
+    void addCronJobReportsAFailedAdd() {
+        assertEquals("56002002", taskService.addCronJob(param("it-bad", TestJobs.RecordingJob.class, "not a cron")).getCode());
+    }
+
+    @Test
     void addJobWithoutExpressionRunsOnceAndRecordsFailure() throws Exception {
         TaskModifyParam param = param("it-once", TestJobs.FailingJob.class, null);
         param.setNeedListener(true);
@@ -251,10 +256,15 @@ class TaskLocalTest {
             details.setJobStatus(1);
             taskEveryDetailsMapper.insertSelective(details);
         }
+        TaskEveryDetails other = new TaskEveryDetails();
+        other.setId("it-details-other");
+        other.setJobName("it-details-other");
+        other.setStartTime(start + 3);
+        taskEveryDetailsMapper.insertSelective(other);
         @SuppressWarnings("unchecked")
-        Map<String, Object> page = (Map<String, Object>) rest.getForObject("/task/details?pageNum=1&pageSize=2", Map.class).get("data");
+        Map<String, Object> page = (Map<String, Object>) rest.getForObject("/task/details?pageNum=1&pageSize=2&jobName=it-details", Map.class).get("data");
         assertEquals(2, ((List<?>) page.get("list")).size());
-        assertTrue(((Number) page.get("totalRows")).intValue() >= 3);
+        assertEquals(3, page.get("totalRows"));
         assertEquals(start + 2, first(page).get("startTime"));
     }
 

@@ -1,11 +1,13 @@
 package cn.lansatec.task;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import cn.lansatec.task.data.dto.param.TaskModifyParam;
 import cn.lansatec.task.sdk.client.TaskExecClient;
 import cn.lansatec.task.sdk.dto.JobDetailParam;
+import cn.lansatec.task.sdk.dto.JobDetailResult;
 import cn.lansatec.task.service.TaskService;
 
 import java.util.HashMap;
@@ -106,6 +108,23 @@ class TaskRemoteTest {
         assertEquals("PAUSED", state(scheduler, "it-forward"));
         assertEquals("0", post(remote, "resume", "it-forward", "it-sched-a"));
         assertEquals("NORMAL", state(scheduler, "it-forward"));
+    }
+
+    @Test
+    void remoteAddCronJobReplacesTheJobKeepingItsExpressionAndDescription() {
+        addDaily(scheduler, "it-readd");
+        TaskModifyParam param = new TaskModifyParam();
+        param.setJobName("it-readd");
+        param.setJobGroup(GROUP);
+        param.setSchedName("it-sched-a");
+        param.setExpression("0 0 4 * * ?");
+        param.setJobDescription("second");
+        param.setClazz(TestJobs.RecordingJob.class);
+        assertTrue(remote.getBean(TaskService.class).addCronJob(param).isSuccess());
+
+        JobDetailResult found = scheduler.getBean(TaskExecClient.class).getJob(jobParam("it-readd"));
+        assertEquals("0 0 3 * * ?", found.getExpression());
+        assertNull(found.getJobDescription());
     }
 
     @Test

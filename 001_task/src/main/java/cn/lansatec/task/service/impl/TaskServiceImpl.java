@@ -15,6 +15,7 @@ import cn.lansatec.task.sdk.dto.JobDetailResult;
 import cn.lansatec.task.service.TaskService;
 import cn.lansatec.task.service.common.AbstractService;
 
+import com.fasterxml.jackson.databind.ObjectMapper;
 import com.github.pagehelper.Page;
 import com.github.pagehelper.PageHelper;
 
@@ -39,6 +40,9 @@ public class TaskServiceImpl extends AbstractService implements TaskService {
 
     @Autowired
     TaskEveryDetailsMapper taskEveryDetailsMapper;
+
+    @Autowired
+    ObjectMapper objectMapper;
 
     private Logger logger = LoggerFactory.getLogger(getClass());
 
@@ -147,6 +151,7 @@ public class TaskServiceImpl extends AbstractService implements TaskService {
         PageHelper.startPage(page.getCurrentPage(), page.getPageSize());
         PageHelper.orderBy("start_time DESC");
         TaskEveryDetails queryParam = new TaskEveryDetails();
+        queryParam.setJobName(dto.getJobName());
 
         List<TaskEveryDetails> taskDetails = taskEveryDetailsMapper.getList(queryParam);
 
@@ -162,7 +167,8 @@ public class TaskServiceImpl extends AbstractService implements TaskService {
 
             LansatecResult<JobDetailResult> job = this.findJob(taskModifyParam);
             if (job.isSuccess()) {
-                JobDetailResult jobDetailResult = job.getData();
+                // 远程模式下 data 经 HTTP 反序列化为 Map，统一转换为 JobDetailResult
+                JobDetailResult jobDetailResult = objectMapper.convertValue(job.getData(), JobDetailResult.class);
                 if (jobDetailResult != null) {
                     taskModifyParam.setJobDescription(jobDetailResult.getJobDescription());
                     if (StringUtils.isNotBlank(jobDetailResult.getExpression())) {
@@ -179,7 +185,7 @@ public class TaskServiceImpl extends AbstractService implements TaskService {
             logger.warn("get job error ", e);
             this.deleteJob(taskModifyParam);
         }
-        this.addJob(taskModifyParam);
-        return LansatecResult.success(taskModifyParam);
+        LansatecResult result = this.addJob(taskModifyParam);
+        return result.isSuccess() ? LansatecResult.success(taskModifyParam) : result;
     }
 }

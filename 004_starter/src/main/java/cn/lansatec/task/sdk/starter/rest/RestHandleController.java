@@ -46,7 +46,8 @@ public class RestHandleController {
             return LansatecResult.fail(TaskResponseCode.PARAM_ERROR, getMessage(TaskResponseCode.PARAM_ERROR));
         }
         JobDetailResult jobDetail = client.getJob(jobParam);
-        if (jobDetail == null){
+        // 新增任务时任务尚不存在
+        if (jobDetail == null && !"addJob".equals(action)){
             return LansatecResult.fail(TaskResponseCode.NO_DATA, getMessage(TaskResponseCode.NO_DATA));
         }
         try {
