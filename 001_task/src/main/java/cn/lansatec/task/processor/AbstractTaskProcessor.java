@@ -10,7 +10,6 @@ import cn.lansatec.task.sdk.dto.JobDetailParam;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 
-import org.quartz.JobListener;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 import org.springframework.beans.BeanUtils;
@@ -50,7 +49,7 @@ public abstract class AbstractTaskProcessor {
 
             // 添加自定义任务监听
             if (taskModifyParam.getNeedListener() != null && taskModifyParam.getNeedListener()) {
-                jobParam.setJobListener((JobListener) jobListenerFactory.getObject());
+                jobParam.setJobListener(jobListenerFactory.getObject());
             }
             // 按操作名反射调用客户端对应方法
             Method method = client.getClass().getMethod(action.getName(), JobDetailParam.class);
