@@ -6,6 +6,7 @@ import cn.lansatec.task.data.dto.param.TaskModifyParam;
 import cn.lansatec.task.listener.CommonJobListener;
 import cn.lansatec.task.sdk.client.TaskExecClient;
 import cn.lansatec.task.sdk.dto.JobDetailParam;
+import cn.lansatec.task.sdk.starter.common.TaskResponseCode;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
@@ -57,7 +58,7 @@ public abstract class AbstractTaskProcessor {
             return LansatecResult.success(result);
         } catch (NoSuchMethodException | IllegalAccessException | InvocationTargetException e) {
             e.printStackTrace();
-            return LansatecResult.fail("56002002", getMessage("56002002"));
+            return LansatecResult.fail(TaskResponseCode.SERVER_ERROR, getMessage(TaskResponseCode.SERVER_ERROR));
         }
     }
 
@@ -65,7 +66,7 @@ public abstract class AbstractTaskProcessor {
         ServiceInstance serviceInstance = loadBalancerClient.choose(jobParam.getSchedName());
         if (serviceInstance == null) {
             logger.warn("调用的{}服务不存在", jobParam.getSchedName());
-            return LansatecResult.fail("56002005", getMessage("56002005"));
+            return LansatecResult.fail(TaskResponseCode.SERVICE_UNAVAILABLE, getMessage(TaskResponseCode.SERVICE_UNAVAILABLE));
         }
         String url = "http://" + serviceInstance.getHost() + ":" + serviceInstance.getPort() + "/task/handle/" + action.getName();
 
@@ -76,7 +77,7 @@ public abstract class AbstractTaskProcessor {
                     action.getName(),
                     jobParam.getSchedName(),
                     jobParam.getJobName());
-            return LansatecResult.fail("56002002", getMessage("56002002"));
+            return LansatecResult.fail(TaskResponseCode.SERVER_ERROR, getMessage(TaskResponseCode.SERVER_ERROR));
         }
     }
     private String getMessage(String code){

@@ -12,6 +12,7 @@ import cn.lansatec.task.data.mapper.TaskDao;
 import cn.lansatec.task.data.mapper.TaskEveryDetailsMapper;
 import cn.lansatec.task.processor.TaskProcessor;
 import cn.lansatec.task.sdk.dto.JobDetailResult;
+import cn.lansatec.task.sdk.starter.common.TaskResponseCode;
 import cn.lansatec.task.service.TaskService;
 import cn.lansatec.task.service.common.AbstractService;
 
@@ -116,12 +117,12 @@ public class TaskServiceImpl extends AbstractService implements TaskService {
     public LansatecResult modifyJobTime(TaskModifyParam param) {
         if (StringUtils.isNotBlank(param.getExpression()) &&
                 !CronExpression.isValidExpression(param.getExpression())) {
-            return LansatecResult.fail("56002003", getMessage("56002003"));
+            return LansatecResult.fail(TaskResponseCode.EXPRESSION_ERROR, getMessage(TaskResponseCode.EXPRESSION_ERROR));
         }
         // 限定任务描述长度
         if (StringUtils.isNotBlank(param.getJobDescription()) &&
                 param.getJobDescription().length() > 255) {
-            return LansatecResult.fail("56002004", getMessage("56002004"));
+            return LansatecResult.fail(TaskResponseCode.DESCRIPTION_ERROR, getMessage(TaskResponseCode.DESCRIPTION_ERROR));
         }
         return processor.handle(HandleEnum.MODIFY_JOB_TIME, param);
     }
