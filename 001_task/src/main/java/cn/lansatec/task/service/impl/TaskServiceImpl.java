@@ -88,9 +88,7 @@ public class TaskServiceImpl extends AbstractService implements TaskService {
         }
 
         Page<TaskResult> result = (Page<TaskResult>) taskResults;
-        LansatecPageAble<TaskResult> pageAble = new LansatecPageAble<>(result.getResult(),
-                page, result.getTotal());
-        return LansatecResult.success(new LansatecPageAble<>(result, page, pageAble.getTotalRows()));
+        return LansatecResult.success(new LansatecPageAble<>(result, page, result.getTotal()));
     }
 
     @Override
@@ -157,9 +155,7 @@ public class TaskServiceImpl extends AbstractService implements TaskService {
         List<TaskEveryDetails> taskDetails = taskEveryDetailsMapper.getList(queryParam);
 
         Page<TaskEveryDetails> result = (Page<TaskEveryDetails>) taskDetails;
-        LansatecPageAble<TaskEveryDetails> pageAble = new LansatecPageAble<>(result.getResult(),
-                page, result.getTotal());
-        return LansatecResult.success(new LansatecPageAble<>(result, page, pageAble.getTotalRows()));
+        return LansatecResult.success(new LansatecPageAble<>(result, page, result.getTotal()));
     }
 
     @Override
